@@ -1,0 +1,8 @@
+package up;
+
+/**
+ * Stand-in for the ads module, which is not part of this source (see Module_Stub).
+ */
+final class Adskit extends Module_Stub
+{
+}
