@@ -101,7 +101,8 @@ public class UnityExample
 		for (ShadowLog.LogItem it:ShadowLog.getLogsForTag("Unity"))
 		{
 			int sp=it.msg.indexOf(' ');
-			System.out.println(it.msg+"\n\t"+fields(it.msg.substring(Core.receiver.length()+1,sp),it.msg.substring(sp+1)));
+			ArrayList<String> f=fields(it.msg.substring(Core.receiver.length()+1,sp),it.msg.substring(sp+1));
+			System.out.println(it.msg+(f.isEmpty() ? "" : "\n\t"+f));
 		}
 	}
 }
