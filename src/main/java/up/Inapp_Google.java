@@ -298,7 +298,7 @@ final class Inapp_Google extends Inapp_Base
 
 				if (rp==0)
 				{
-					PendingIntent pi=(PendingIntent)db.getParcelable("BUY_INTENT");
+					PendingIntent pi=db.getParcelable("BUY_INTENT");
 
 					Core.activity.startIntentSenderForResult(pi.getIntentSender(),21121978,new Intent(),0,0,0);
 					return;
