@@ -236,16 +236,16 @@ final class Inapp_Google extends Inapp_Base
 
 					if (rp==0)
 					{
-						ArrayList<String> l1=db.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-						ArrayList<String> l2=db.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+						ArrayList<String> pageData=db.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+						ArrayList<String> pageSignatures=db.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 
 						ct=db.getString("INAPP_CONTINUATION_TOKEN");
 
 						// Data and signatures are paired by index.
-						for (int i=0;i<l1.size();i++)
+						for (int i=0;i<pageData.size();i++)
 						{
-							dl.add(l1.get(i));
-							sl.add(l2.get(i));
+							dl.add(pageData.get(i));
+							sl.add(pageSignatures.get(i));
 						}
 					}
 					else
